@@ -816,6 +816,15 @@ public class SnakeCanvas extends Canvas implements Runnable
       score = 0;
       direction = 4;
       t = null;
+      // Ends the old game loop first, so a restart during play leaves only one loop moving the snake.
+      running = false;
+      try
+      {
+          thread.join();
+      }
+      catch(InterruptedException e)
+      {
+      }
       thread = null;
       thread = new Thread(this);
       thread.setPriority(Thread.MAX_PRIORITY);
