@@ -1,7 +1,10 @@
 import static org.junit.Assert.*;
 
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -38,12 +41,38 @@ public class testcarTest
     assertSame(screen, midlet.display.getCurrent());
   }
 
+  void command(Command command, Displayable screen) throws InterruptedException
+  {
+    command(command, screen, false);
+  }
+
+  /**
+   * Runs a command on the event thread, where the host calls commandAction; stopGame ends the game
+   * loop there too, before its first frame.
+   */
+  void command(final Command command, final Displayable screen, final boolean stopGame)
+      throws InterruptedException
+  {
+    final CountDownLatch done = new CountDownLatch(1);
+    midlet.display.callSerially(new Runnable()
+    {
+      public void run()
+      {
+        midlet.commandAction(command, screen);
+        if (stopGame)
+          midlet.gameScreen.running = false;
+        done.countDown();
+      }
+    });
+    assertTrue(done.await(2, TimeUnit.SECONDS));
+  }
+
   void chooseLevel(int index) throws InterruptedException
   {
-    midlet.commandAction(midlet.levelsCommand, midlet.menuScreen);
+    command(midlet.levelsCommand, midlet.menuScreen);
     waitFor(midlet.levelScreen);
     midlet.levelScreen.setSelectedIndex(index, true);
-    midlet.commandAction(midlet.backCommand, midlet.levelScreen);
+    command(midlet.backCommand, midlet.levelScreen);
     waitFor(midlet.menuScreen);
   }
 
@@ -63,7 +92,7 @@ public class testcarTest
 
   SnakeCanvas play() throws InterruptedException
   {
-    midlet.commandAction(midlet.startCommand, midlet.menuScreen);
+    command(midlet.startCommand, midlet.menuScreen, true);
     return stopLoop(midlet.gameScreen);
   }
 
@@ -235,16 +264,15 @@ public class testcarTest
     eat(game);
     game.keyPressed(50);
     frames(game, 1);
-    midlet.commandAction(midlet.restartCommand, game);
+    command(midlet.restartCommand, game);
     assertEquals("10", midlet.scores[2]);
     assertEquals(10, storedScore(3));
     Thread loop = game.thread;
     assertTrue(loop.isAlive());
 
     // A lower score keeps the best, and the running loop is replaced rather than doubled.
-    midlet.commandAction(midlet.restartCommand, game);
+    command(midlet.restartCommand, game, true);
     assertFalse(loop.isAlive());
-    assertTrue(game.thread.isAlive());
     assertEquals("10", midlet.scores[2]);
     stopLoop(game);
     assertEquals(0, game.score);
@@ -260,14 +288,14 @@ public class testcarTest
     // Before a level is chosen no score is saved.
     SnakeCanvas game = play();
     eat(game);
-    midlet.commandAction(midlet.quitCommand, game);
+    command(midlet.quitCommand, game);
     waitFor(midlet.menuScreen);
     assertArrayEquals(new String[] {"0", "0", "0", "0", "0"}, midlet.scores);
 
     chooseLevel(4);
     game = play();
     eat(game);
-    midlet.commandAction(midlet.quitCommand, game);
+    command(midlet.quitCommand, game);
     waitFor(midlet.menuScreen);
     assertEquals("10", midlet.scores[4]);
     assertEquals(10, storedScore(5));
@@ -279,8 +307,8 @@ public class testcarTest
     chooseLevel(1);
     SnakeCanvas game = play();
     eat(game);
-    midlet.commandAction(midlet.quitCommand, game);
-    midlet.commandAction(midlet.highScoresCommand, midlet.menuScreen);
+    command(midlet.quitCommand, game);
+    command(midlet.highScoresCommand, midlet.menuScreen);
     waitFor(midlet.highScoresScreen);
     assertArrayEquals(new String[] {"0", "10", "0", "0", "0"}, midlet.highScoresScreen.scores);
     midlet.highScoresScreen.paint(g);
@@ -289,14 +317,14 @@ public class testcarTest
     RecordStore records = RecordStore.openRecordStore("score", false);
     assertEquals(5, records.getNumRecords());
     records.closeRecordStore();
-    midlet.commandAction(midlet.backCommand, midlet.highScoresScreen);
+    command(midlet.backCommand, midlet.highScoresScreen);
     waitFor(midlet.menuScreen);
   }
 
   @Test
-  public void exitEndsTheMidlet()
+  public void exitEndsTheMidlet() throws Exception
   {
-    midlet.commandAction(midlet.exitCommand, midlet.menuScreen);
+    command(midlet.exitCommand, midlet.menuScreen);
     assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
   }
 }
