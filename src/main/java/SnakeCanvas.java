@@ -803,8 +803,8 @@ public class SnakeCanvas extends Canvas implements Runnable
     }
 
   /**
-   * Resets state for a new game, but the arrays and grid keep the old snake, and the new thread is
-   * not started here.
+   * Resets state for a new game and seeds the snake again before the first paint clears the grid;
+   * the new thread is not started here.
    */
   public void restart()
   {
@@ -812,9 +812,12 @@ public class SnakeCanvas extends Canvas implements Runnable
       int snakeLen = 0;
       int snakeXPos = 51;
       painted=0;
+      initSnake();
       snakeLength = 4;
       score = 0;
       direction = 4;
+      hitFlag = 0;
+      gameOverState = 0;
       t = null;
       // Ends the old game loop first, so a restart during play leaves only one loop moving the snake.
       running = false;

@@ -47,7 +47,7 @@ public class testcarTest
   }
 
   /**
-   * Runs a command on the event thread, where the host calls commandAction; stopGame ends the game
+   * Runs a command on the event thread, so no paint comes between its steps; stopGame ends the game
    * loop there too, before its first frame.
    */
   void command(final Command command, final Displayable screen, final boolean stopGame)
@@ -280,6 +280,14 @@ public class testcarTest
     // Showing the canvas again may add one paint of its own, so the head may already be a cell on.
     assertEquals(35, game.ys[0]);
     assertTrue(game.xs[0] == 51 || game.xs[0] == 47);
+
+    // Restart in the grace frame at the wall; the host may paint as soon as restart asks for it.
+    while (game.gameOverState == 0)
+      frames(game, 1);
+    game.restart();
+    game.serviceRepaints();
+    frames(game, 1);
+    assertHead(game, 47, 35);
   }
 
   @Test
