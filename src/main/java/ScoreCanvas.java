@@ -8,7 +8,7 @@ public class ScoreCanvas extends Canvas
   String lame= "Lame:";
   String niceTry = "Nice Try:";
   String warning = "Warning:";
-  String gm = "God Mode:";
+  String godMode = "God Mode:";
 
   /**
    * Holds the per-level score strings; five entries are needed, matching the five labels.
@@ -41,7 +41,7 @@ public class ScoreCanvas extends Canvas
     g.setColor(00,255,0);
     g.drawString(warning+scores[3],50,44,Graphics.TOP|Graphics.HCENTER);
     g.setColor(21,40,255);
-    g.drawString(gm+scores[4],50,58,Graphics.TOP|Graphics.HCENTER);
+    g.drawString(godMode+scores[4],50,58,Graphics.TOP|Graphics.HCENTER);
 
   }
 }

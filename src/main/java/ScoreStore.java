@@ -82,9 +82,9 @@ public class ScoreStore
 
     try
     {
-      byte[] text = recordStore.getRecord(index);
+      byte[] record = recordStore.getRecord(index);
 
-      byteIn = new ByteArrayInputStream(text);
+      byteIn = new ByteArrayInputStream(record);
       dataIn = new DataInputStream(byteIn);
 
       value = dataIn.readInt();

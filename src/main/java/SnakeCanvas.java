@@ -27,14 +27,14 @@ public class SnakeCanvas extends Canvas implements Runnable
   int headY = 0;
   boolean running = true;
   Command restartCommand  =new Command("Restart",Command.SCREEN,1);
-  int nextX = 0;
-  int nextRandX = 0;
+  int freeY = 0;
+  int freeX = 0;
   int collides  = 0;
   int[] foodBuf = new int[2];
   int speed= 0;
   Thread thread;
   Random rand = new Random();
-  GameTables t = new GameTables();
+  GameTables tables = new GameTables();
 
 
 
@@ -663,33 +663,33 @@ public class SnakeCanvas extends Canvas implements Runnable
    while(true)
   {
 
-    nextRandX = ((rand.nextInt()%23)*4);
-    if(nextRandX < 0)
-      nextRandX *= -1;
+    freeX = ((rand.nextInt()%23)*4);
+    if(freeX < 0)
+      freeX *= -1;
     // Zero also maps to 3, so the result is always 3 plus a multiple of 4.
-    if(nextRandX == 0)
-      nextRandX = 3;
+    if(freeX == 0)
+      freeX = 3;
     else
-      nextRandX += 3;
+      freeX += 3;
 
-    nextX = ((rand.nextInt()%15)*4);
-    if(nextX < 0)
-      nextX *= -1;
-    if(nextX == 0)
-    nextX = 3;
+    freeY = ((rand.nextInt()%15)*4);
+    if(freeY < 0)
+      freeY *= -1;
+    if(freeY == 0)
+    freeY = 3;
     else
-      nextX += 3;
+      freeY += 3;
 
 
 
-    if(grid[nextRandX][nextX] == 1)
+    if(grid[freeX][freeY] == 1)
       collides = 1;
 
     if(!(collides > 0))
     {
 
-    foodBuf[0] = nextRandX;
-    foodBuf[1] = nextX;
+    foodBuf[0] = freeX;
+    foodBuf[1] = freeY;
     return foodBuf;
 
     }
@@ -818,7 +818,7 @@ public class SnakeCanvas extends Canvas implements Runnable
       direction = 4;
       hitFlag = 0;
       gameOverState = 0;
-      t = null;
+      tables = null;
       // Ends the old game loop first, so a restart during play leaves only one loop moving the snake.
       running = false;
       try
