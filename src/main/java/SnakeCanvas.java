@@ -709,7 +709,7 @@ public class SnakeCanvas extends Canvas implements Runnable
         switch (keyCode)
         {
               case -62:
-              case 54:
+              case KEY_NUM6:
               // A turn clears the pending wall or body hit, giving the player the grace frame.
               if((direction != 2) && (direction != 4))
               {
@@ -720,7 +720,7 @@ public class SnakeCanvas extends Canvas implements Runnable
               break;
 
               case -61:
-              case 52:
+              case KEY_NUM4:
               if((direction != 4) && (direction != 2))
               {
                   direction = 4;
@@ -729,7 +729,7 @@ public class SnakeCanvas extends Canvas implements Runnable
               }
               break;
               case -60:
-              case 56:
+              case KEY_NUM8:
               if((direction != 3) && (direction != 1))
               {
                   direction = 3;
@@ -738,7 +738,7 @@ public class SnakeCanvas extends Canvas implements Runnable
               }
               break;
               case -59:
-              case 50:
+              case KEY_NUM2:
               if((direction != 1) && (direction != 3))
               {
                   direction = 1;
@@ -746,8 +746,7 @@ public class SnakeCanvas extends Canvas implements Runnable
                   gameOverState = 0;
               }
               break;
-              //9
-              case 57:
+              case KEY_NUM9:
               if(direction == 1)
                   direction = 2;
               else if(direction == 4)
@@ -759,8 +758,7 @@ public class SnakeCanvas extends Canvas implements Runnable
               hitFlag =0;
               gameOverState = 0;
               break;
-              //7
-              case 55:
+              case KEY_NUM7:
               if(direction == 1)
                   direction = 4;
               else if(direction == 4)
@@ -772,8 +770,7 @@ public class SnakeCanvas extends Canvas implements Runnable
               hitFlag =0;
               gameOverState = 0;
               break;
-              //3
-              case 51:
+              case KEY_NUM3:
               if(direction == 1)
                   direction = 2;
               else if(direction == 4)
@@ -785,8 +782,7 @@ public class SnakeCanvas extends Canvas implements Runnable
               hitFlag =0;
               gameOverState = 0;
               break;
-              //1
-              case 49:
+              case KEY_NUM1:
               if(direction == 1)
                   direction = 4;
               else if(direction == 4)
