@@ -13,7 +13,6 @@ public class GameTables
    */
   public GameTables()
   {
-    int i = 0;
     int j = 51;
     int k = 0;
     cellSize = 6;

@@ -32,7 +32,6 @@ public class ScoreStore
    */
   public ScoreStore()
   {
-    int i = 0;
 
     try
     {

@@ -60,7 +60,6 @@ public class SnakeCanvas extends Canvas implements Runnable
    */
   public void initSnake()
   {
-     int j = 0;
      int i = 51;
      for(int k = 0; k < 3; k++)
      {
@@ -129,12 +128,9 @@ public class SnakeCanvas extends Canvas implements Runnable
         delay = speed;
             if(painted==0)
             {
-              int x = 0;
               int i = 0;
               int k = 0;
-              int level = 0;
               delay = speed;
-              int collides = 0;
               // The loops stop at 99 and 78, short of the array bounds; the snake only occupies
               // cells inside the border rectangle.
               for(i = 0; i < 99;i++)
@@ -805,8 +801,6 @@ public class SnakeCanvas extends Canvas implements Runnable
   public void restart()
   {
 
-      int snakeLen = 0;
-      int snakeXPos = 51;
       painted=0;
       initSnake();
       snakeLength = 4;
