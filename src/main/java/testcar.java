@@ -160,7 +160,6 @@ public class testcar extends MIDlet implements CommandListener{
         // Saves before restart() so the score of the run that just ended is checked first.
         saveScore();
         gameScreen.restart();
-        gameScreen.initSnake();
         System.gc();
         display.setCurrent(gameScreen);
         gameScreen.thread.start();        
